@@ -1,0 +1,8 @@
+package com.zeus.core.impl.utils;
+
+public class DateUtils {
+
+    public static long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

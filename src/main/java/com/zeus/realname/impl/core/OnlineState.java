@@ -1,0 +1,6 @@
+package com.zeus.realname.impl.core;
+
+public enum OnlineState {
+    ONLINE,
+    OFFLINE
+}

@@ -1,0 +1,15 @@
+package android.support.multidex;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the support library's MultiDex: the JVM host loads every class from one class
+ * path, so there are no secondary dex files to install.
+ */
+public final class MultiDex {
+    private MultiDex() {
+    }
+
+    public static void install(Context context) {
+    }
+}
