@@ -180,7 +180,7 @@ public class ToponAd extends IAdPluginAdapter implements PrivatePolicyCallback,P
             return null;
         }
         if (null != activity && !TextUtils.isEmpty(posId)) {
-            return new ToponInterstitialAd(activity, posId);
+            return new ToponInterstitialAutoAd(activity, posId);
         }
         return null;
     }

@@ -147,6 +147,7 @@ public class SplashAdManager implements ISplashAd {
             // List order sets priority: plugins are tried front to back.
             List<IAdPlugin> adPlugins = AdPluginRegistry.getAdPlugins(AdType.SPLASH, AdSdkConfig.getInstance().getPlatforms());
             if (null != adPlugins && adPlugins.size() > 0) {
+                splashAd = null;
                 // use the first plugin that provides a splash ad
                 for (IAdPlugin plugin : adPlugins) {
                     if (null == plugin) {

@@ -1,0 +1,13 @@
+package com.anythink.rewardvideo.api;
+
+import com.anythink.core.api.AdError;
+
+/**
+ * Stand-in for the TopOn SDK's ATRewardVideoAutoLoadListener: what the auto-load reports per
+ * placement.
+ */
+public interface ATRewardVideoAutoLoadListener {
+    void onRewardVideoAutoLoaded(String placementId);
+
+    void onRewardVideoAutoLoadFail(String placementId, AdError adError);
+}
