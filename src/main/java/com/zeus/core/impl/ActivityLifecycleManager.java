@@ -36,10 +36,11 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
     }
 
     /**
-     * Starts listening to the application's activities with no listeners yet.
+     * Starts listening to the application's activities, with no listeners and no activity yet.
      */
     public void init(Application application) {
         mListeners.clear();
+        mActivity = null;
         application.registerActivityLifecycleCallbacks(this);
     }
 
