@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -104,6 +106,8 @@ public class ExampleGame {
                 System.out.println("[splash] close " + platform + " " + scene);
             }
         });
+        // The host knows no icon for the game until one is installed with it.
+        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(), new ColorDrawable(Color.BLUE));
         FrameLayout container = new FrameLayout(game);
         game.setContentView(container);
         splash.show(game, container, 0, "game_start");

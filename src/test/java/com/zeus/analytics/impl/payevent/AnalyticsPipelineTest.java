@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
+import com.zeus.ads.api.banner.IBannerAd;
 import com.zeus.ads.api.plugin.AdPlatform;
+import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.impl.analytics.api.ZeusAdsAnalytics;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
+import com.zeus.ads.impl.core.manager.AdSdkConfig;
+import com.zeus.ads.impl.core.plugin.AdPluginRegistry;
+import com.zeus.ads.topon.ToponBannerAd;
 import com.zeus.analytics.api.ZeusAnalytics;
 import com.zeus.analytics.impl.ifc.entity.LoginEvent;
 import com.zeus.core.impl.ZeusSDK;
@@ -169,13 +175,24 @@ public class AnalyticsPipelineTest {
     }
 
     @Test
-    public void adShowAndClickFallBackToPlatformAndPosition() {
+    public void aRealBannerShowAndClickReachTrackingWithTheirFallBacks() {
         ZeusPrivacyPolicy.getInstance().agreePolicy();
-        ad("show_ad", AdPlatform.TOPON_AD, "pangle", "e1", "p1");
-        ad("click_ad", AdPlatform.TOPON_AD, "", "", "p2");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        IBannerAd banner = AdPluginRegistry.getAdPlugins(AdType.BANNER, AdSdkConfig.getInstance().getPlatforms())
+                .get(0).getBannerAd(activity, "banner1");
+        ((ToponBannerAd) banner).loadAd();
+        banner.show(activity, container, "home");
+        idle(0);
+        container.getChildAt(0).performClick();
+        // The stand-in's ad has no ad source id: the position id stands in.
+        assertTrue(tracking().contains("setAdShow adPlatform=unknow-networkType-0, adId=banner1, fill=1"));
+        assertTrue(tracking().contains("setAdClick adPlatform=unknow-networkType-0, adId=banner1"));
+
+        ad("click_ad", AdPlatform.TOPON_AD, "", "e1", "p1");
         ad("show_ad", null, null, null, null);
-        assertTrue(tracking().contains("setAdShow adPlatform=pangle, adId=e1, fill=1"));
-        assertTrue(tracking().contains("setAdClick adPlatform=" + AdPlatform.TOPON_AD + ", adId=p2"));
+        assertTrue(tracking().contains("setAdClick adPlatform=" + AdPlatform.TOPON_AD + ", adId=e1"));
         assertTrue(tracking().contains("setAdShow adPlatform=unknown, adId=unknown, fill=1"));
     }
 

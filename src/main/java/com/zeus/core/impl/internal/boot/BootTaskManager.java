@@ -1,9 +1,14 @@
 package com.zeus.core.impl.internal.boot;
 
-public class BootTaskManager {
-    private static boolean sRunning;
+import com.zeus.ads.impl.core.plugin.AdPluginRegistry;
+import com.zeus.core.impl.ZeusSDK;
 
+public class BootTaskManager {
+
+    /**
+     * The boot task: the ad plugins of the configured platforms start.
+     */
     public static void start() {
-        sRunning = true;
+        AdPluginRegistry.init(ZeusSDK.getInstance().getContext());
     }
 }
