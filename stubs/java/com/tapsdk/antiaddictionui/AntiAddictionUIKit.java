@@ -18,7 +18,7 @@ public class AntiAddictionUIKit {
     private static AntiAddictionUICallback sCallback;
 
     public static void init(Activity activity, Config config, AntiAddictionUICallback callback) {
-        Log.d(TAG, "init " + config.clientId);
+        Log.d(TAG, "init " + config.clientId + " " + activity);
         sCallback = callback;
     }
 

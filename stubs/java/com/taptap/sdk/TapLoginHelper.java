@@ -26,7 +26,7 @@ public class TapLoginHelper {
     }
 
     public static void init(Context context, String clientId) {
-        Log.d(TAG, "init " + clientId);
+        Log.d(TAG, "init " + clientId + " " + context);
         sClientId = clientId;
     }
 

@@ -65,6 +65,7 @@ public class SplashAdTest extends AdsTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         set("ZEUS_AD_BLOCK_SPLASH", "true");
         set("ZEUS_AD_SCENE_CONTROL", "true");
+        set("ZEUS_AD_SCENES_SPLASH", "boot, launch");
         set("ZEUS_AD_PLATFORMS", "");
         set("TOPON_AD_splashPosId", "");
         manager.show(activity, container, 0, "launch");

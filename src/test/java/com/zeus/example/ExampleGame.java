@@ -33,8 +33,8 @@ import java.util.ArrayList;
 
 /**
  * The game's part, started in the SDK's host: mvn test -Dtest=ExampleGame
- * The Application start has run before play(); the game then agrees to the privacy policy, pays
- * through MagicSDK and shows a splash ad, printing what the callbacks report.
+ * The Application start has run before play(); the game opens its screen, agrees to the privacy
+ * policy there, pays through MagicSDK and shows a splash ad, printing what the callbacks report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
@@ -42,8 +42,9 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         System.out.println("[game] the Application start has run");
-        ZeusPrivacyPolicy.getInstance().agreePolicy();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        // The game asks for consent from its own screen.
+        ZeusPrivacyPolicy.getInstance().agreePolicy();
 
         MagicPayServer server = MagicPayServer.start(Uri.parse(PaySettings.getString(game, PaySettings.SERVER_URL)).getPort());
         MagicSDK.init(game, "example_app_key");

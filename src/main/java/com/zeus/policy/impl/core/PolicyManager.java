@@ -1,6 +1,5 @@
 package com.zeus.policy.impl.core;
 
-import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.utils.ParamsUtils;
 
 /**
@@ -13,11 +12,10 @@ public class PolicyManager {
     }
 
     /**
-     * Without a policy to agree to, consent counts as given at start.
+     * Without a policy to agree to, consent already counts as given (ZeusSDK.isAgreePrivacyPolicy),
+     * so no consent callback is fired at start: each service starts from its own init, before any
+     * Activity exists.
      */
     public static void init() {
-        if (!isEnabled()) {
-            ZeusSDK.getInstance().agreePrivacyPolicy();
-        }
     }
 }

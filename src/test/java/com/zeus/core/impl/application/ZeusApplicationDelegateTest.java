@@ -17,6 +17,7 @@ import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.api.base.IZeusApplication;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.policy.api.ZeusPrivacyPolicy;
+import com.zeus.taptap.TapTapSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZeusApplicationDelegateTest {
@@ -140,13 +143,25 @@ public class ZeusApplicationDelegateTest {
         assertEquals(List.of("agree", "personalized false"), heard);
     }
 
+    private static List<String> initLogs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).filter(m -> m.startsWith("init ")).collect(Collectors.toList());
+    }
+
     @Test
-    public void withoutAnEnabledPolicyConsentCountsAsGivenAtStart() throws Exception {
+    public void withoutAnEnabledPolicyConsentCountsAsGivenAndTapTapStartsOnceWithTheFirstActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         metaData(app).putBoolean("ZEUS_POLICY_ENABLED", false);
+        Field tapTap = TapTapSDK.class.getDeclaredField("sInstance");
+        tapTap.setAccessible(true);
+        tapTap.set(null, null);
         restartWithProxies("", "");
 
         assertTrue(ZeusSDK.getInstance().isAgreePrivacyPolicy());
+        assertEquals(List.of(), initLogs("TapLoginHelper"));
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(List.of("init tap_demo_client_id " + first), initLogs("TapLoginHelper"));
+        assertEquals(List.of("init tap_demo_client_id " + first), initLogs("AntiAddictionUIKit"));
     }
 
     @Test

@@ -20,6 +20,6 @@ public class SceneControl {
 
     public static boolean isSceneAllowed(AdType type, String scene) {
         String scenes = ParamsUtils.getString("ZEUS_AD_SCENES_" + type.name());
-        return !TextUtils.isEmpty(scene) && Arrays.asList(scenes.split(",")).contains(scene);
+        return !TextUtils.isEmpty(scene) && Arrays.asList(scenes.trim().split("\\s*,\\s*")).contains(scene);
     }
 }
