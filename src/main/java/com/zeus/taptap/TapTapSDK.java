@@ -233,7 +233,8 @@ public class TapTapSDK {
         final AccessToken token = TapLoginHelper.getCurrentAccessToken();
         final Profile profile = TapLoginHelper.getCurrentProfile();
         // If a cached token and profile both exist, the TapTap UI is skipped and the result is
-        // delivered at once. If no Activity is current, no login is started.
+        // delivered at once. If no Activity is current, no login is started and a later login()
+        // may start it again.
         if (token == null || profile == null) {
             Activity activity = ZeusPlatform.getInstance().getActivity();
             if (activity != null) {
@@ -244,6 +245,8 @@ public class TapTapSDK {
                 ChannelLoginAnalytics.loginAnalytics(loginEvent);
 
                 TapLoginHelper.startTapLogin(activity, "public_profile");
+            } else {
+                mLogining = false;
             }
         } else {
             onLogin();

@@ -10,9 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAutoEventListener;
+import com.anythink.rewardvideo.api.ATRewardVideoExListener;
 import com.zeus.ads.api.banner.IBannerAd;
 import com.zeus.ads.api.fullscreenvideo.IFullScreenVideoAd;
 import com.zeus.ads.api.interstitial.IInterstitialAd;
@@ -27,6 +31,8 @@ import com.zeus.policy.api.ZeusPrivacyPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** Every ad type through the plugin of the start: load, show, click, close, reward, preload and errors. */
 public class AdTypesTest extends AdsTestBase {
@@ -70,6 +76,17 @@ public class AdTypesTest extends AdsTestBase {
         idle(1);
         assertEquals("reward", rec.last());
         assertTrue(ad.isReady());
+
+        // A click on a show without reward earns nothing for the next rewarded show.
+        ad.show(activity, "n", false);
+        idle(0);
+        fullScreenAd().performClick();
+        idle(PLAY);
+        idle(500);
+        ad.show(activity, "s", true);
+        idle(PLAY);
+        idle(500);
+        assertEquals("rewardFailed", rec.last());
     }
 
     @Test
@@ -135,6 +152,26 @@ public class AdTypesTest extends AdsTestBase {
     }
 
     @Test
+    public void rewardVideoPlayFailuresReachTheListener() throws Exception {
+        IRewardVideoAd ad = plugin(AdType.VIDEO).getRewardVideoAd(activity, "rv1");
+        ToponRewardVideoAutoAd autoAd = new ToponRewardVideoAutoAd(activity, "rv_auto");
+        ad.setAdListener(rec);
+        autoAd.setAdListener(rec);
+        // What the ad SDK calls when a shown ad cannot play.
+        AdError error = new AdError("2001", "play failed");
+        ((ATRewardVideoExListener) sdkListener(ad, "mATRewardVideoListener")).onRewardedVideoAdPlayFailed(error, new ATAdInfo("rv1"));
+        ((ATRewardVideoAutoEventListener) sdkListener(autoAd, "mATRewardVideoAutoEventListener"))
+                .onRewardedVideoAdPlayFailed(error, new ATAdInfo("rv_auto"));
+        assertEquals(asList("error 2001 code[2001], desc[play failed]", "error 2001 code[2001], desc[play failed]"), rec.events);
+    }
+
+    private static Object sdkListener(Object ad, String field) throws Exception {
+        Field f = ad.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(ad);
+    }
+
+    @Test
     public void nativeSelfRenderFillsTheLayoutAndClosesByItsButton() {
         INativeAd ad = plugin(AdType.NATIVE).getNativeAd(activity, "native1");
         ad.setAdListener(rec);
@@ -192,5 +229,19 @@ public class AdTypesTest extends AdsTestBase {
         ad.destroy();
         ad.load(rec);
         assertEquals("error -1 topon native interstitial ad is destroy", rec.last());
+    }
+
+    @Test
+    public void nativeInterstitialDestroyedOnScreenStillReportsItsReward() {
+        IInterstitialAd ad = plugin(AdType.NATIVE_INTERSTITIAL).getNativeInterstitialAd(activity, "ni2");
+        ad.setAdListener(rec);
+        ad.load(rec);
+        idle(0);
+        ad.show(activity, "s", true);
+        idle(0);
+        view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "zeus_ads_topon_native_bottom").performClick();
+        ad.destroy();
+        idle(800);
+        assertEquals(asList("loaded", "show s", "click s", "close s", "reward"), rec.events);
     }
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,7 @@ public class TapTapSDKTest {
     /** Login and pay events that reach the analytics services. */
     private final List<String> analytics = new CopyOnWriteArrayList<>();
     private final List<String> results = new ArrayList<>();
+    private ActivityController<Activity> game;
     private Activity activity;
 
     @Before
@@ -76,7 +78,8 @@ public class TapTapSDKTest {
                 analytics.add(payEvent.getPayEvent() + " " + payEvent.getZeusOrderId() + " " + payEvent.getDetail());
             }
         });
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
         // TapTap sign-in and compliance start once the player agrees to the privacy policy.
         ZeusPrivacyPolicy.getInstance().agreePolicy();
     }
@@ -143,6 +146,12 @@ public class TapTapSDKTest {
 
     @Test
     public void loginSignsInThenAnswersFromTheCache() throws Exception {
+        // With no activity on screen no sign-in starts, and a later login() starts it.
+        game.pause().stop().destroy();
+        TapTapSDK.getInstance().login(loginListener());
+        idle(0);
+        assertTrue(results.isEmpty());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         TapTapSDK.getInstance().login(loginListener());
         idle(0);
         assertEquals(1, results.size());

@@ -55,7 +55,7 @@ public class BiddingHelpersTest {
         registry.registerConfiguration("demo.CustomAdn", new GMCustomAdapterConfiguration() {
             @Override
             public String getBiddingToken(Context context, Map<String, Object> mediationConfigs) {
-                return "custom-token";
+                return "custom-token " + mediationConfigs.get("appId");
             }
 
             @Override
@@ -64,9 +64,9 @@ public class BiddingHelpersTest {
             }
         });
 
-        assertEquals("custom-token", registry.getBiddingToken(context, configs, "demo.CustomAdn"));
+        assertEquals("custom-token 42", registry.getBiddingToken(context, configs, "demo.CustomAdn"));
         Map<String, Object> info = new HashMap<>();
-        info.put("buyerId", "custom-token");
+        info.put("buyerId", "custom-token 42");
         info.put("sdkInfo", "sdk 42");
         assertEquals(info, registry.getBiddingInfo(context, configs, "demo.CustomAdn"));
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the MagicPay pay server (the billing service behind MagicSDK): a small HTTP server on
  * loopback that keeps orders in memory. POST <base>/order/create takes the order as JSON and answers
- * {code:0, orderId, payUrl | qrContent} (qrContent for WECHAT_NATIVE), both the URL of the order's
- * payment page GET <base>/page?orderId=..; POST <base>/order/query answers {code:0, orderId, paid}.
+ * {code:0, orderId, payUrl | qrContent} (qrContent for the QR platforms WECHAT_NATIVE and 111), both
+ * the URL of the order's payment page GET <base>/page?orderId=..; POST <base>/order/query answers
+ * {code:0, orderId, paid}.
  * Every order is unpaid unless a test's own call markPaid(orderId) marks it paid.
  */
 package com.prirara.pay.server;
@@ -87,7 +88,8 @@ public class MagicPayServer {
                 JSONObject answer = new JSONObject();
                 answer.put("code", 0);
                 answer.put("orderId", orderId);
-                answer.put("WECHAT_NATIVE".equals(order.optString("platform")) ? "qrContent" : "payUrl", page);
+                String platform = order.optString("platform");
+                answer.put("WECHAT_NATIVE".equals(platform) || "111".equals(platform) ? "qrContent" : "payUrl", page);
                 send(exchange, 200, "application/json", answer.toString());
             } else if (path.endsWith("/order/query")) {
                 String orderId = new JSONObject(read(exchange.getRequestBody())).getString("orderId");

@@ -146,6 +146,10 @@ public class ToponAd extends IAdPluginAdapter implements PrivatePolicyCallback,P
     @Override
     public IBannerAd getBannerAd(Activity activity, String posId) {
         LogUtils.d(TAG, "[getBannerAd] activity=" + activity + ",posId=" + posId);
+        if (!mInit) {
+            LogUtils.e(TAG, "[topon ad is not init] ");
+            return null;
+        }
         if (null != activity && !TextUtils.isEmpty(posId)) {
             return new ToponBannerAd(activity, posId);
         }

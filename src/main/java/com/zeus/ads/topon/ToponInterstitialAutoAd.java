@@ -134,9 +134,9 @@ public class ToponInterstitialAutoAd implements IInterstitialAd {
                             mListener.onAdRewardFailed();
                         }
                     }
-                    // Reset only in reward mode, so the next rewarded show must get its own click.
-                    mOnReward = false;
                 }
+                // Reset after every show, so the next rewarded show must get its own click.
+                mOnReward = false;
             }, 500L);
             // load(null) replaces mLoadListener with null. After a close, a not-ready error from
             // show() reaches no load listener until load() is called again with one.

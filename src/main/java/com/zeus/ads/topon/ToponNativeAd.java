@@ -423,7 +423,6 @@ public class ToponNativeAd implements INativeAd {
         });
         // Cleared on each bind so views from an earlier layout are not passed again.
         mClickView.clear();
-        mClickView.add(closeView);
         mClickView.add(mainView);
         mClickView.add(bottomView);
 

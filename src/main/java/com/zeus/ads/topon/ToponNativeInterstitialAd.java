@@ -471,7 +471,6 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
         // mClickView is a field reused on every show, so it must be cleared before views from the
         // new layout are added.
         mClickView.clear();
-        mClickView.add(closeView);
         mClickView.add(imageContainer);
         mClickView.add(bottomView);
 
@@ -560,8 +559,8 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
                 logoImageView.setVisibility(View.GONE);
             }
         }
-        // The close button is revealed only after binding finishes, and it is also part of the
-        // click list.
+        // The close button is revealed only after binding finishes; it is the close view, not one
+        // of the click views.
         closeView.setVisibility(View.VISIBLE);
         natPrepareInfo.setCloseView(closeView);
         natPrepareInfo.setClickViewList(mClickView);
@@ -597,19 +596,20 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             mShowing = false;
             if (mListener != null)
                 mListener.onAdClose(AdPlatform.TOPON_AD, mScene);
-            // The reward result comes 800 ms after onAdClose and only for reward shows. mIsReward
-            // is read when the runnable runs, so a show() within that window changes which branch
-            // is taken.
+            // The reward result comes 800 ms after onAdClose and only for reward shows, to the
+            // listener of the closed show even if destroy() runs meanwhile. mIsReward is read when
+            // the runnable runs, so a show() within that window changes which branch is taken.
+            final IInterstitialAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null)
-                                mListener.onAdReward();
+                            if (listener != null)
+                                listener.onAdReward();
                         } else {
-                            if (mListener != null)
-                                mListener.onAdRewardFailed();
+                            if (listener != null)
+                                listener.onAdRewardFailed();
                         }
                         mOnReward = false;
                     }

@@ -228,6 +228,9 @@ public class ToponRewardVideoAd implements IRewardVideoAd {
         @Override
         public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo info) {
             LogUtils.e(TAG, "[topon reward video ad onRewardedVideoAdPlayFailed] " + error.printStackTrace());
+            if (mListener != null) {
+                mListener.onAdError(Integer.parseInt(error.getCode()), error.getFullErrorInfo());
+            }
         }
 
         @Override

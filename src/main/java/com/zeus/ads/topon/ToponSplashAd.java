@@ -301,9 +301,8 @@ public class ToponSplashAd implements ISplashAd {
                 LogUtils.d(TAG, "[topon_splashId] " + mPosId);
 
                 if (!TextUtils.isEmpty(mPosId)) {
-                    // When present and non-empty, this takes precedence over network_params. If
-                    // the key is missing, the JSONException skips network_params entirely.
-                    String defaultConfig = posIdConfig.getString("defaultConfig");
+                    // When present and non-empty, this takes precedence over network_params.
+                    String defaultConfig = posIdConfig.optString("defaultConfig");
                     LogUtils.d(TAG, "[defaultConfig] " + defaultConfig);
 
                     if (!TextUtils.isEmpty(defaultConfig)) {

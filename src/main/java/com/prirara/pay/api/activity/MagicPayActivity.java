@@ -167,11 +167,11 @@ public class MagicPayActivity extends Activity {
                     alipayQrItem.setVisibility(View.VISIBLE);
                 }
             }
-            // With several platforms, the platform stored by the last startPay is preselected, or
-            // WECHAT if nothing was stored.
+            // With several platforms, the platform stored by the last startPay is preselected if it
+            // is offered, else WECHAT if offered, else the first platform of the list.
             String defaultPlatform = PayPreferences.getString(this, "magic_pay_default_platform");
-            if (TextUtils.isEmpty(defaultPlatform)) {
-                defaultPlatform = "WECHAT";
+            if (TextUtils.isEmpty(defaultPlatform) || !platforms.contains(defaultPlatform)) {
+                defaultPlatform = platforms.contains("WECHAT") ? "WECHAT" : platforms.get(0);
             }
             selectedPlatform = defaultPlatform;
             updateRadios();
@@ -210,7 +210,7 @@ public class MagicPayActivity extends Activity {
             }
         } else if ("ALIPAY".equals(selectedPlatform)) {
             PayLauncher.payAlipay(this, payParams, payCallback);
-        } else if ("WECHAT_NATIVE".equals(selectedPlatform)) {
+        } else if ("WECHAT_NATIVE".equals(selectedPlatform) || "111".equals(selectedPlatform)) {
             PayLauncher.payWechatNative(this, payParams, payCallback);
         } else {
             PayLauncher.showError(getApplicationContext(), -10101, "[unknown pay platform] ");

@@ -97,8 +97,8 @@ public class PayLauncher {
     }
 
     /**
-     * Creates the order and shows its QR content on MagicQRPayActivity; its result comes back
-     * through QrPayManager.onActivityResult.
+     * Creates the order and shows its QR content on MagicQRPayActivity (WECHAT_NATIVE and 111, the
+     * Alipay QR); its result comes back through QrPayManager.onActivityResult.
      */
     public static void payWechatNative(final Activity activity, final PayParams params, final PayCallback callback) {
         PayHttpClient.createOrder(activity, params, new PayHttpClient.Listener() {

@@ -40,7 +40,7 @@ public class PayHttpClient {
     }
 
     /**
-     * Creates the order; the answer carries payUrl (WECHAT, ALIPAY) or qrContent (WECHAT_NATIVE).
+     * Creates the order; the answer carries payUrl (WECHAT, ALIPAY) or qrContent (WECHAT_NATIVE, 111).
      */
     public static void createOrder(Context context, PayParams params, Listener listener) {
         JSONObject body = new JSONObject();

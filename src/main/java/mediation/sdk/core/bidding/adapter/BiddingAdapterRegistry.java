@@ -53,7 +53,7 @@ public class BiddingAdapterRegistry {
         // A registered custom configuration takes precedence, so the shared registry is never
         // consulted for that name.
         if (customConfiguration != null) {
-            return customConfiguration.getBiddingToken(null, null);
+            return customConfiguration.getBiddingToken(context, mediationConfigs);
         }
 
         // 通过 ITTAdapterConfiguration 获取 Buyer ID

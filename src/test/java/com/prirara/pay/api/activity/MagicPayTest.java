@@ -215,6 +215,23 @@ public class MagicPayTest {
         assertEquals(List.of("success:" + paid.orderId), events);
     }
 
+    @Test
+    public void withoutWechatTheFirstOfferedIsPreselectedAndAlipayQrOpensTheQrScreen() throws Exception {
+        Intent intent = payIntent(payInfo());
+        intent.putStringArrayListExtra("extra_pay_platform", new ArrayList<>(List.of("ALIPAY", "111")));
+        MagicPayActivity screen = Robolectric.buildActivity(MagicPayActivity.class, intent).setup().get();
+        assertEquals("ALIPAY", screen.selectedPlatform);
+        assertTrue(checked(screen, "magic_pay_radio_alipay"));
+
+        view(screen, "magic_pay_item_alipay_qr").performClick();
+        view(screen, "magic_pay_now").performClick();
+        ShadowActivity.IntentForResult qr = started(screen);
+        assertEquals(QrPayManager.REQUEST_CODE, qr.requestCode);
+        MagicQRPayActivity qrScreen = Robolectric.buildActivity(MagicQRPayActivity.class, qr.intent).setup().get();
+        assertFalse(qrScreen.isFinishing());
+        assertEquals("请使用支付宝扫一扫完成支付", ((TextView) view(qrScreen, "magic_pay_qr_desc")).getText().toString());
+    }
+
     /** Opens the QR screen through the pay screen; returns {pay screen, started intent, QR screen}. */
     private Object[] qrScreen(PayInfo info) throws Exception {
         MagicPayActivity screen = payScreen(info);
