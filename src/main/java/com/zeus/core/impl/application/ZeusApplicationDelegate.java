@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class ZeusApplicationDelegate {
 
-    static final String LOG_TAG = "com.zeus.core.impl.a.a.f";
+    static final String LOG_TAG = ZeusApplicationDelegate.class.getName();
     private static List<IZeusApplication> applicationProxies = new ArrayList<IZeusApplication>();
     private static Application application;
     private static Context context;
