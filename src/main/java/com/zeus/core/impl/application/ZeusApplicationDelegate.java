@@ -64,17 +64,17 @@ public class ZeusApplicationDelegate {
      * be found or built; callers skip null. A class that is not an IZeusApplication throws
      * ClassCastException to the caller.
      */
-    private static IZeusApplication createProxy(String str) {
+    private static IZeusApplication createProxy(String className) {
         IZeusApplication zeusApplication = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(className)) {
             try {
-                zeusApplication = (IZeusApplication) Class.forName(str).newInstance();
+                zeusApplication = (IZeusApplication) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
         return zeusApplication;
@@ -85,8 +85,8 @@ public class ZeusApplicationDelegate {
      * last.
      */
     public static void dispatchTrimMemory(int level) {
-        for (IZeusApplication onProxyTrimMemory : applicationProxies) {
-            onProxyTrimMemory.onProxyTrimMemory(level);
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyTrimMemory(level);
         }
     }
 
@@ -128,8 +128,8 @@ public class ZeusApplicationDelegate {
         ExtraConfig.load(ZeusApplicationDelegate.context);
         AnalyticsCoreManager.getInstance().onAppCreated();
         AnalyticsStarter.start();
-        for (IZeusApplication onProxyCreate : applicationProxies) {
-            onProxyCreate.onProxyCreate(application);
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyCreate(application);
         }
         DebugLogManager.log(LogType.ZEUS_APPLICATION, LogResult.OK, "onCreate");
         // The process name is read only after privacy consent; otherwise an empty string is
@@ -156,14 +156,14 @@ public class ZeusApplicationDelegate {
         applicationProxies.clear();
         addApplicationProxies();
         addGameApplicationProxy();
-        for (IZeusApplication onProxyAttachBaseContext : applicationProxies) {
-            onProxyAttachBaseContext.onProxyAttachBaseContext(application, context);
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyAttachBaseContext(application, context);
         }
     }
 
     public static void dispatchConfigurationChanged(Configuration configuration) {
-        for (IZeusApplication onProxyConfigurationChanged : applicationProxies) {
-            onProxyConfigurationChanged.onProxyConfigurationChanged(configuration);
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyConfigurationChanged(configuration);
         }
     }
 
@@ -200,14 +200,14 @@ public class ZeusApplicationDelegate {
     }
 
     public static void dispatchLowMemory() {
-        for (IZeusApplication onProxyLowMemory : applicationProxies) {
-            onProxyLowMemory.onProxyLowMemory();
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyLowMemory();
         }
     }
 
     public static void dispatchTerminate() {
-        for (IZeusApplication onProxyTerminate : applicationProxies) {
-            onProxyTerminate.onProxyTerminate();
+        for (IZeusApplication proxy : applicationProxies) {
+            proxy.onProxyTerminate();
         }
     }
 
@@ -218,11 +218,11 @@ public class ZeusApplicationDelegate {
         Bundle metaData = AppConfig.getMetaData();
         if (metaData != null) {
             if (metaData.containsKey("ZEUS_GAME_APPLICATION")) {
-                String string = metaData.getString("ZEUS_GAME_APPLICATION");
-                IZeusApplication createProxy = createProxy(string);
-                if (createProxy != null) {
-                    LogUtils.d(LOG_TAG, "[add a new application proxy] " + string);
-                    applicationProxies.add(createProxy);
+                String className = metaData.getString("ZEUS_GAME_APPLICATION");
+                IZeusApplication proxy = createProxy(className);
+                if (proxy != null) {
+                    LogUtils.d(LOG_TAG, "[add a new application proxy] " + className);
+                    applicationProxies.add(proxy);
                 }
             }
         }
@@ -236,14 +236,14 @@ public class ZeusApplicationDelegate {
         Bundle metaData = AppConfig.getMetaData();
         if (metaData != null) {
             if (metaData.containsKey("ZEUS_APPLICATION_PROXY_NAME")) {
-                String string = metaData.getString("ZEUS_APPLICATION_PROXY_NAME");
-                if (string != null && !TextUtils.isEmpty(string)) {
-                    for (String str : string.split(",")) {
-                        if (!TextUtils.isEmpty(str)) {
-                            LogUtils.d(LOG_TAG, "[add a new application proxy] " + str);
-                            IZeusApplication createProxy = createProxy(str);
-                            if (createProxy != null) {
-                                applicationProxies.add(createProxy);
+                String classNames = metaData.getString("ZEUS_APPLICATION_PROXY_NAME");
+                if (classNames != null && !TextUtils.isEmpty(classNames)) {
+                    for (String className : classNames.split(",")) {
+                        if (!TextUtils.isEmpty(className)) {
+                            LogUtils.d(LOG_TAG, "[add a new application proxy] " + className);
+                            IZeusApplication proxy = createProxy(className);
+                            if (proxy != null) {
+                                applicationProxies.add(proxy);
                             }
                         }
                     }
