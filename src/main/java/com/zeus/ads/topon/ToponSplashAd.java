@@ -30,6 +30,7 @@ import com.zeus.ads.api.splash.ISplashAdListener;
 import com.zeus.ads.impl.analytics.api.ZeusAdsAnalytics;
 import com.zeus.ads.impl.analytics.api.entity.AdsEventInfo;
 import com.zeus.ads.topon.utils.TopOnAdUtils;
+import com.zeus.ads.topon.utils.TopOnNetwork;
 import com.zeus.log.api.LogUtils;
 
 import org.json.JSONException;
@@ -350,7 +351,7 @@ public class ToponSplashAd implements ISplashAd {
         try {
             switch (adSource) {
                 // 穿山甲TopOn
-                case 15:
+                case TopOnNetwork.CODE_TT:
                     String csj_appId = networkParams.getString("csj_appId");
                     String csj_slotId = networkParams.getString("csj_slotId");
                     boolean csj_isTemplate = networkParams.getBoolean("csj_isTemplate");
@@ -365,17 +366,15 @@ public class ToponSplashAd implements ISplashAd {
                     return ttatRequestInfo;
 
                 // 广点通TopOn
-                case 8:
+                case TopOnNetwork.CODE_GDT:
                     String gdt_appId = networkParams.getString("gdt_appId");
                     String gdt_unitId = networkParams.getString("gdt_unitId");
                     LogUtils.d(TAG, "gdt_appid = " + gdt_appId
                             + "; gdt_unitId = " + gdt_unitId);
-                    GDTATRequestInfo gdtatRequestInfo = new GDTATRequestInfo(gdt_appId,
-                            gdt_unitId);
-                    return gdtatRequestInfo;
+                    return new GDTATRequestInfo(gdt_appId, gdt_unitId);
 
                 // Mintegral
-                case 6:
+                case TopOnNetwork.CODE_MINTEGRAL:
                     String min_appId =
                         networkParams.getString("min_appId");
                     String min_appkey = networkParams.getString("min_appkey");
@@ -393,7 +392,7 @@ public class ToponSplashAd implements ISplashAd {
                     return requestInfo;
 
                 //快手TopOn
-                case 28:
+                case TopOnNetwork.CODE_KS:
                     String ks_appId = networkParams.getString("ks_appId");
                     String ks_positionId = networkParams.getString("ks_positionId");
 
