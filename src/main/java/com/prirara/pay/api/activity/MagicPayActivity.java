@@ -98,7 +98,7 @@ public class MagicPayActivity extends Activity {
         ((TextView) findViewById(getResources().getIdentifier("magic_pay_product_name", "id", getPackageName()))).setText(payParams.productName);
         TextView priceView = (TextView) findViewById(getResources().getIdentifier("magic_pay_product_price", "id", getPackageName()));
         // The price is held in cents: 1990 shows as "19.9" and 100 shows as "1.0".
-        String price = String.valueOf((float) payParams.price / 100f);
+        String price = String.valueOf(payParams.price / 100f);
         priceView.setText(price);
 
         View wechatItem = findViewById(getResources().getIdentifier("magic_pay_item_wechat", "id", getPackageName()));

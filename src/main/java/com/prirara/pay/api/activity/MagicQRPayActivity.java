@@ -64,18 +64,18 @@ public class MagicQRPayActivity extends Activity {
         if (intent != null) {
             payParams = intent.getParcelableExtra("extra_qr_pay_params");
             if (payParams == null) {
-                QrPayManager.reportResult(this, payParams, -1, -100);
+                QrPayManager.reportResult(this, payParams, QrPayManager.RESULT_FAILED, -100);
                 return false;
             }
             String qrContent = intent.getStringExtra("extra_qr_pay_content");
             if (TextUtils.isEmpty(qrContent)) {
-                QrPayManager.reportResult(this, payParams, -1, -101);
+                QrPayManager.reportResult(this, payParams, QrPayManager.RESULT_FAILED, -101);
                 return false;
             }
             // Rendered at 720 by 720 pixels, black on white.
             qrBitmap = QrCodeEncoder.encode(qrContent, 720, 720, "UTF-8", "L", "1", Color.BLACK, Color.WHITE);
             if (qrBitmap == null) {
-                QrPayManager.reportResult(this, payParams, -1, -102);
+                QrPayManager.reportResult(this, payParams, QrPayManager.RESULT_FAILED, -102);
                 return false;
             }
         }
@@ -105,7 +105,7 @@ public class MagicQRPayActivity extends Activity {
 
         ((TextView) findViewById(getResources().getIdentifier("magic_pay_qr_product_name", "id", getPackageName()))).setText(payParams.productName);
         TextView priceView = (TextView) findViewById(getResources().getIdentifier("magic_pay_qr_product_price", "id", getPackageName()));
-        String price = String.valueOf((float) payParams.price / 100f);
+        String price = String.valueOf(payParams.price / 100f);
         priceView.setText(price);
 
         TextView descView = (TextView) findViewById(getResources().getIdentifier("magic_pay_qr_desc", "id", getPackageName()));
@@ -177,7 +177,7 @@ public class MagicQRPayActivity extends Activity {
         @Override
         public void onSuccess(String s) {
             // A success is reported as result 0 and code 0, with this screen's params.
-            QrPayManager.reportResult(MagicQRPayActivity.this, payParams, 0, 0);
+            QrPayManager.reportResult(MagicQRPayActivity.this, payParams, QrPayManager.RESULT_SUCCESS, 0);
         }
     }
 }
