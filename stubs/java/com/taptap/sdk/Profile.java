@@ -4,12 +4,10 @@ package com.taptap.sdk;
 public class Profile {
     private final String name;
     private final String openid;
-    private final String unionid;
 
-    Profile(String name, String openid, String unionid) {
+    Profile(String name, String openid) {
         this.name = name;
         this.openid = openid;
-        this.unionid = unionid;
     }
 
     public String getName() {
@@ -18,9 +16,5 @@ public class Profile {
 
     public String getOpenid() {
         return openid;
-    }
-
-    public String getUnionid() {
-        return unionid;
     }
 }

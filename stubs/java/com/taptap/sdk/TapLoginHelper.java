@@ -54,7 +54,7 @@ public class TapLoginHelper {
         token.token_type = "mac";
         token.mac_key = "key-" + sClientId;
         token.mac_algorithm = "hmac-sha-1";
-        final Profile profile = new Profile("player-" + sClientId, "openid-" + sClientId, "unionid-" + sClientId);
+        final Profile profile = new Profile("player-" + sClientId, "openid-" + sClientId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

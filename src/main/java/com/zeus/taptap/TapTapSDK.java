@@ -264,7 +264,6 @@ public class TapTapSDK {
         final Profile profile = TapLoginHelper.getCurrentProfile();
         final String nickName = profile.getName();
         mOpenid = profile.getOpenid();
-        profile.getUnionid();
         final AccessToken token = TapLoginHelper.getCurrentAccessToken();
         LogUtils.d(TAG, "[TapTap onLogin] ");
         if (mLoginListener != null) {

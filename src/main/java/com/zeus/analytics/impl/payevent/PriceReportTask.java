@@ -5,21 +5,21 @@ import com.zeus.core.impl.internal.pay.PriceRecorder;
 
 class PriceReportTask implements Runnable {
 
-    PriceReportTask(PayPriceCallback holder) {
-        this.parent = holder;
+    PriceReportTask(PayPriceCallback callback) {
+        this.callback = callback;
     }
 
-    final PayPriceCallback parent;
+    final PayPriceCallback callback;
 
     @Override
     public void run() {
         // The price is stored in both PriceRecorder and the manager before any service receives
-        // the event. The event comes from the originating task through parent.
-        PriceRecorder.record(parent.task.event.getPrice());
-        this.parent.task.manager.recordPayPrice(this.parent.task.event.getPrice());
-        if (this.parent.task.manager.analyticsServices != null && this.parent.task.manager.analyticsServices.size() > 0) {
-            for (IAnalyticsService service : this.parent.task.manager.analyticsServices) {
-                service.payEvent(this.parent.task.event);
+        // the event. The event comes from the originating task through callback.
+        PriceRecorder.record(callback.task.event.getPrice());
+        this.callback.task.manager.recordPayPrice(this.callback.task.event.getPrice());
+        if (this.callback.task.manager.analyticsServices != null && this.callback.task.manager.analyticsServices.size() > 0) {
+            for (IAnalyticsService service : this.callback.task.manager.analyticsServices) {
+                service.payEvent(this.callback.task.event);
             }
         }
 

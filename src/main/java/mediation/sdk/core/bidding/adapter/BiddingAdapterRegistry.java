@@ -19,10 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class BiddingAdapterRegistry {
 
-    private final Map<String, com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration> configurations;
+    private final Map<String, GMCustomAdapterConfiguration> configurations;
 
     public BiddingAdapterRegistry() {
-        new ConcurrentHashMap<>();
         configurations = new ConcurrentHashMap<>();
     }
 
@@ -45,7 +44,6 @@ public class BiddingAdapterRegistry {
      * @return buyer id
      */
     public String getBiddingToken(Context context, Map<String, Object> mediationConfigs, String adnSdkClassName) {
-        String buyerId = null;
         Preconditions.checkNotNull(context);
 
         // 通过自定义 adapter 配置（GMCustomAdapterConfiguration）获取 Buyer ID
@@ -63,7 +61,7 @@ public class BiddingAdapterRegistry {
         }
 
         // Null when neither source has an entry for the name.
-        return buyerId;
+        return null;
     }
 
     public void registerConfiguration(String adnSdkClassName, GMCustomAdapterConfiguration config) {
