@@ -76,14 +76,14 @@ public class ReyunAnalyticsService extends AnalyticsServiceAdapter implements Pr
                 public void onStop() {
                     // Time since the last onResume. Only positive spans are reported, so a clock
                     // set back or a same-millisecond stop is dropped.
-                    long l = System.currentTimeMillis() - mTimeMillis;
-                    if (l > 0 && mInit) {
+                    long duration = System.currentTimeMillis() - mTimeMillis;
+                    if (duration > 0 && mInit) {
 
                         Activity activity = ZeusPlatform.getInstance().getActivity();
                         if (activity != null) {
                             String name = activity.getComponentName().getClassName();
-                            LogUtils.d(TAG, "[reyun setPageDuration] " + name + ":" + l);
-                            Tracking.setPageDuration(name, l);
+                            LogUtils.d(TAG, "[reyun setPageDuration] " + name + ":" + duration);
+                            Tracking.setPageDuration(name, duration);
                         }
                     }
                 }
@@ -201,8 +201,8 @@ public class ReyunAnalyticsService extends AnalyticsServiceAdapter implements Pr
      * every call.
      */
     private void register(String userId) {
-        boolean b = ZeusCache.getInstance().getBoolean("reyun_setRegisterWithAccountID");
-        if (!b) {
+        boolean registered = ZeusCache.getInstance().getBoolean("reyun_setRegisterWithAccountID");
+        if (!registered) {
             LogUtils.d(TAG, "[reyun analytics setRegisterWithAccountID] ");
             Tracking.setRegisterWithAccountID(userId);
             ZeusCache.getInstance().saveBoolean("reyun_setRegisterWithAccountID", true);

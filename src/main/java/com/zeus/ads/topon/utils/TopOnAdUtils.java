@@ -111,44 +111,44 @@ public class TopOnAdUtils {
      * Maps a network code from TopOnNetwork to its short name. An unlisted code gives a readable
      * placeholder, e.g. 7 becomes "unknow-networkType-7".
      */
-    public static String getNetWorkName(int i) {
-        String str;
-        switch (i) {
+    public static String getNetWorkName(int networkFirmId) {
+        String name;
+        switch (networkFirmId) {
             case TopOnNetwork.CODE_GDT:
-                str = TopOnNetwork.NAME_GDT;
+                name = TopOnNetwork.NAME_GDT;
                 break;
             case TopOnNetwork.CODE_GROMORE:
-                str = TopOnNetwork.NAME_GROMORE;
+                name = TopOnNetwork.NAME_GROMORE;
                 break;
             case TopOnNetwork.CODE_TAPADN:
-                str = TopOnNetwork.NAME_TAPADN;
+                name = TopOnNetwork.NAME_TAPADN;
                 break;
             case TopOnNetwork.CODE_KS:
-                str = TopOnNetwork.NAME_KS;
+                name = TopOnNetwork.NAME_KS;
                 break;
             case TopOnNetwork.CODE_KLEIN:
-                str = TopOnNetwork.NAME_KLEIN;
+                name = TopOnNetwork.NAME_KLEIN;
                 break;
             case TopOnNetwork.CODE_MINTEGRAL:
-                str = TopOnNetwork.NAME_MINTEGRAL;
+                name = TopOnNetwork.NAME_MINTEGRAL;
                 break;
             case TopOnNetwork.CODE_ONEWAY:
-                str = TopOnNetwork.NAME_ONEWAY;
+                name = TopOnNetwork.NAME_ONEWAY;
                 break;
             case TopOnNetwork.CODE_TT:
-                str = TopOnNetwork.NAME_TT;
+                name = TopOnNetwork.NAME_TT;
                 break;
             case TopOnNetwork.CODE_SIGMOB:
-                str = TopOnNetwork.NAME_SIGMOB;
+                name = TopOnNetwork.NAME_SIGMOB;
                 break;
             case TopOnNetwork.CODE_VUNGLE:
-                str = TopOnNetwork.NAME_VUNGLE;
+                name = TopOnNetwork.NAME_VUNGLE;
                 break;
             default:
-                str = "unknow-networkType-" + i;
+                name = "unknow-networkType-" + networkFirmId;
                 break;
         }
-        return str;
+        return name;
     }
 
 }

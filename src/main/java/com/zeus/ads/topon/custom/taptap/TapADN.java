@@ -204,9 +204,9 @@ public class TapADN {
 
         if (tapAdNative != null && sTapAdNativeMap != null) {
             Activity matchActivity = null;
-            for (Map.Entry<Activity, TapAdNative> next : sTapAdNativeMap.entrySet()) {
-                if (tapAdNative.equals(next.getValue())) {
-                    matchActivity = next.getKey();
+            for (Map.Entry<Activity, TapAdNative> entry : sTapAdNativeMap.entrySet()) {
+                if (tapAdNative.equals(entry.getValue())) {
+                    matchActivity = entry.getKey();
                     break;
                 }
             }
