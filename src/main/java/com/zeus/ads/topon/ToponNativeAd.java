@@ -393,10 +393,10 @@ public class ToponNativeAd implements INativeAd {
 
     /**
      * Fills the self-render layout from the ad material. Every optional part starts GONE and is
-     * shown only when the material supplies it. clickViewList is the prepare info passed to the
+     * shown only when the material supplies it. nativePrepareInfo is the prepare info passed to the
      * SDK.
      */
-    private void bindSelfRenderView(Context context, ATNativeMaterial nativeMaterial, View nativeAdLayout, ATNativePrepareInfo clickViewList) {
+    private void bindSelfRenderView(Context context, ATNativeMaterial nativeMaterial, View nativeAdLayout, ATNativePrepareInfo nativePrepareInfo) {
         FrameLayout mainView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_image", "id", mActivity.getPackageName()));
         mainView.removeAllViews();
         mainView.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class ToponNativeAd implements INativeAd {
         iconView.setVisibility(View.GONE);
 
         TextView titleView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_title", "id", mActivity.getPackageName()));
-        TextView textView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_desc", "id", mActivity.getPackageName()));
+        TextView descView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_desc", "id", mActivity.getPackageName()));
         TextView adFromView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_logo_text", "id", mActivity.getPackageName()));
         ATNativeImageView adLogoView = nativeAdLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_topon_native_ad_logo", "id", mActivity.getPackageName()));
 
@@ -428,33 +428,33 @@ public class ToponNativeAd implements INativeAd {
 
         if (!TextUtils.isEmpty(nativeMaterial.getTitle())) {
             titleView.setText(nativeMaterial.getTitle());
-            clickViewList.setTitleView(titleView);
+            nativePrepareInfo.setTitleView(titleView);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(nativeMaterial.getDescriptionText())) {
-            textView.setText(nativeMaterial.getDescriptionText());
-            clickViewList.setDescView(textView);
-            textView.setVisibility(View.VISIBLE);
+            descView.setText(nativeMaterial.getDescriptionText());
+            nativePrepareInfo.setDescView(descView);
+            descView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(View.GONE);
+            descView.setVisibility(View.GONE);
         }
 
         // An SDK-provided icon view takes priority over the icon URL. With neither, the icon frame
         // stays hidden.
-        View iconVideo = nativeMaterial.getAdIconView();
+        View adIconView = nativeMaterial.getAdIconView();
         iconView.removeAllViews();
-        if (iconVideo != null) {
-            iconView.addView(iconVideo);
-            clickViewList.setIconView(iconVideo);
+        if (adIconView != null) {
+            iconView.addView(adIconView);
+            nativePrepareInfo.setIconView(adIconView);
             iconView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(nativeMaterial.getIconImageUrl())) {
-            ATNativeImageView imageView2 = new ATNativeImageView(mActivity);
-            iconView.addView(imageView2);
-            imageView2.setImage(nativeMaterial.getIconImageUrl());
-            clickViewList.setIconView(imageView2);
+            ATNativeImageView iconImageView = new ATNativeImageView(mActivity);
+            iconView.addView(iconImageView);
+            iconImageView.setImage(nativeMaterial.getIconImageUrl());
+            nativePrepareInfo.setIconView(iconImageView);
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class ToponNativeAd implements INativeAd {
                 mainView.addView(mainImageView, new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                clickViewList.setMainImageView(mainImageView);
+                nativePrepareInfo.setMainImageView(mainImageView);
                 mainView.setVisibility(View.VISIBLE);
             }
         }
@@ -502,7 +502,7 @@ public class ToponNativeAd implements INativeAd {
             adLogoView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(nativeMaterial.getAdChoiceIconUrl())) {
             adLogoView.setImage(nativeMaterial.getAdChoiceIconUrl());
-            clickViewList.setAdLogoView(adLogoView);
+            nativePrepareInfo.setAdLogoView(adLogoView);
             adLogoView.setVisibility(View.VISIBLE);
         } else {
             adLogoView.setImageBitmap(null);
@@ -515,8 +515,8 @@ public class ToponNativeAd implements INativeAd {
         }
         // Close view and bottom bar are made visible only after all content is bound.
         closeView.setVisibility(View.VISIBLE);
-        clickViewList.setCloseView(closeView);
-        clickViewList.setClickViewList(mClickView);
+        nativePrepareInfo.setCloseView(closeView);
+        nativePrepareInfo.setClickViewList(mClickView);
         bottomView.setVisibility(View.VISIBLE);
     }
 

@@ -385,10 +385,10 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             mContainer.removeAllViews();
             mAtNativeAdView = new ATNativeAdView(mActivity);
 
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.gravity = Gravity.CENTER;
-            mContainer.addView(mAtNativeAdView, params1);
+            params.gravity = Gravity.CENTER;
+            mContainer.addView(mAtNativeAdView, params);
             // Kept hidden until rendering and binding are done, then made visible before
             // prepare().
             mAtNativeAdView.setVisibility(View.GONE);
@@ -492,11 +492,11 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             descView.setVisibility(View.GONE);
         }
 
-        View mAdIconView = atNativeMaterial.getAdIconView();
+        View adIconView = atNativeMaterial.getAdIconView();
         iconView.removeAllViews();
-        if (mAdIconView != null) {
-            iconView.addView(mAdIconView);
-            natPrepareInfo.setIconView(mAdIconView);
+        if (adIconView != null) {
+            iconView.addView(adIconView);
+            natPrepareInfo.setIconView(adIconView);
             iconView.setVisibility(View.VISIBLE);
         } else {
             String iconImageUrl = atNativeMaterial.getIconImageUrl();
@@ -549,9 +549,9 @@ public class ToponNativeInterstitialAd implements IInterstitialAd, DialogInterfa
             logoImageView.setImageBitmap(atNativeMaterial.getAdLogo());
             logoImageView.setVisibility(View.VISIBLE);
         } else {
-            String AdChoiceIconUrl = atNativeMaterial.getAdChoiceIconUrl();
-            if (!TextUtils.isEmpty(AdChoiceIconUrl)) {
-                logoImageView.setImage(AdChoiceIconUrl);
+            String adChoiceIconUrl = atNativeMaterial.getAdChoiceIconUrl();
+            if (!TextUtils.isEmpty(adChoiceIconUrl)) {
+                logoImageView.setImage(adChoiceIconUrl);
                 natPrepareInfo.setAdLogoView(logoImageView);
                 logoImageView.setVisibility(View.VISIBLE);
             } else {
