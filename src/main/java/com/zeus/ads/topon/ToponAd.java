@@ -108,8 +108,8 @@ public class ToponAd extends IAdPluginAdapter implements PrivatePolicyCallback,P
                         ATSDK.setNetworkLogDebug(ZeusSDK.getInstance().isDebugMode());
                         ATSDK.testModeDeviceInfo(context, new DeviceInfoCallback() {
                             @Override
-                            public void deviceInfo(String s) {
-                                LogUtils.d(TAG, "[topon device info] " + s);
+                            public void deviceInfo(String info) {
+                                LogUtils.d(TAG, "[topon device info] " + info);
                             }
                         });
                         // If init throws, mInit stays false and the next call retries.

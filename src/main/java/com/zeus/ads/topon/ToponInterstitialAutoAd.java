@@ -50,12 +50,12 @@ public class ToponInterstitialAutoAd implements IInterstitialAd {
      */
     private ATInterstitialAutoLoadListener mATInterstitialAutoLoadListener = new ATInterstitialAutoLoadListener() {
         @Override
-        public void onInterstitialAutoLoaded(String s) {
-            LogUtils.d(TAG, "[topon interstitial ad onInterstitialAutoLoaded] " + s);
+        public void onInterstitialAutoLoaded(String placementId) {
+            LogUtils.d(TAG, "[topon interstitial ad onInterstitialAutoLoaded] " + placementId);
         }
 
         @Override
-        public void onInterstitialAutoLoadFail(String s, AdError adError) {
+        public void onInterstitialAutoLoadFail(String placementId, AdError adError) {
             LogUtils.e(TAG, "[topon interstitial ad onInterstitialAutoLoadFail] " + adError.printStackTrace());
             AdsEventInfo adsEventInfo = new AdsEventInfo();
             adsEventInfo.eventName = "sdk_request_ad_failed";

@@ -175,7 +175,7 @@ public class MagicQRPayActivity extends Activity {
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String orderId) {
             // A success is reported as result 0 and code 0, with this screen's params.
             QrPayManager.reportResult(MagicQRPayActivity.this, payParams, QrPayManager.RESULT_SUCCESS, 0);
         }
